@@ -23,31 +23,31 @@ public class ISMediationUtil {
     static final int AD_TYPE_INTERSTITIAL = 2;
 
     //通过反射来获取impressionData
-    public static ImpressionData getImpressionData(int AdType) {
+    public static ImpressionData getImpressionData(int adType) {
         L ironSource = L.a();
 
         //从L实例反射出来的各个变量中去获取竞价成功的ad的impressionData
         List<Map> adUnitsDataList = new ArrayList<Map>();
-        List<String> errorFilterFactoryIdList = new ArrayList<String>();
+        List<String> loadedInstanceIdList = new ArrayList<String>();
         // Depth 4 lets the scan go from the L instance down through four further levels of nested
         // com.ironsource objects.
-        collectAuctionKeys(ironSource, errorFilterFactoryIdList, adUnitsDataList, 4);
+        collectAuctionKeys(ironSource, loadedInstanceIdList, adUnitsDataList, 4);
 
         // Both lists are needed: the keys pick entries out of the maps, so either one being empty
         // means there is nothing to match.
-        if (errorFilterFactoryIdList.size() == 0 || adUnitsDataList.size() == 0) {
+        if (loadedInstanceIdList.size() == 0 || adUnitsDataList.size() == 0) {
             return null;
         }
 
         List<ImpressionData> impressionDataAvailableWinnerList = new ArrayList<ImpressionData>(4);
 
-        for (String errorFilterFactoryId : errorFilterFactoryIdList) {
-            if (errorFilterFactoryId == null) {
+        for (String loadedInstanceId : loadedInstanceIdList) {
+            if (loadedInstanceId == null) {
                 continue;
             }
 
             for (Map adUnitsData : adUnitsDataList) {
-                Object adItem = adUnitsData.get(errorFilterFactoryId);
+                Object adItem = adUnitsData.get(loadedInstanceId);
                 if (adItem == null) {
                     continue;
                 }
@@ -75,7 +75,7 @@ public class ISMediationUtil {
 
                             //除插屏外的类型都按激励视频处理
                             String adUnitKeyword = "rewarded_video";
-                            if (AdType == AD_TYPE_INTERSTITIAL) {
+                            if (adType == AD_TYPE_INTERSTITIAL) {
                                 adUnitKeyword = "interstitial";
                             }
                             if (impressionData.getAdUnit().contains(adUnitKeyword)) {
@@ -142,7 +142,7 @@ public class ISMediationUtil {
      * ConcurrentHashMap that holds b values. Errors at any level are swallowed, so the results may
      * be partial.
      */
-    private static void collectAuctionKeys(Object object, List<String> errorFilterFactoryIds, List<Map> adUnitsDatas, int maxLevel) {
+    private static void collectAuctionKeys(Object object, List<String> loadedInstanceIds, List<Map> adUnitsDatas, int maxLevel) {
         try {
             if (object == null || object.getClass() == null || object.getClass().getName().equals(Object.class.getName())) {
                 return;
@@ -160,15 +160,15 @@ public class ISMediationUtil {
                             Map.Entry entry = (Map.Entry) iterator.next();
                             Object entryValue = entry.getValue();
                             try {
-                                //如果竞价成功则向errorFilterFactoryIds中添加数据
-                                boolean loadedMark = entry.getValue().toString().contains("ISAuctionPerformance");
-                                if (loadedMark) {
-                                    boolean won = entry.getValue().toString().contains("Loaded");
-                                    if (won) {
+                                //如果竞价成功则向loadedInstanceIds中添加数据
+                                boolean isAuctionPerformance = entry.getValue().toString().contains("ISAuctionPerformance");
+                                if (isAuctionPerformance) {
+                                    boolean loaded = entry.getValue().toString().contains("Loaded");
+                                    if (loaded) {
                                         Object keyObject = entry.getKey();
                                         if (keyObject instanceof String) {
-                                            if (!errorFilterFactoryIds.contains(keyObject)) {
-                                                errorFilterFactoryIds.add(keyObject.toString());
+                                            if (!loadedInstanceIds.contains(keyObject)) {
+                                                loadedInstanceIds.add(keyObject.toString());
                                             }
                                         }
                                     }
@@ -200,7 +200,7 @@ public class ISMediationUtil {
                         // Only com.ironsource objects are entered. At maxLevel 0 the fields are
                         // still scanned but nothing deeper is visited.
                         if (objectFieldValue != null && maxLevel > 0 && objectFieldValue.getClass().getName().startsWith("com.ironsource")) {
-                            collectAuctionKeys(objectFieldValue, errorFilterFactoryIds, adUnitsDatas, maxLevel - 1);
+                            collectAuctionKeys(objectFieldValue, loadedInstanceIds, adUnitsDatas, maxLevel - 1);
                         }
                     } catch (Throwable e) {
 
