@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import com.blankj.utilcode.constant.MemoryConstants
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.EncryptUtils
@@ -42,13 +43,12 @@ object ReportEvent2Server {
                 try {
                     val jsonData: String = json.replace("null", "")
                     val ts = System.currentTimeMillis()
-                    var md5_key: String = EncryptUtils.encryptMD5ToString(ts.toString() + "")
-                    md5_key = md5_key.lowercase(Locale.ROOT)
-                    val key = md5_key.substring(0, 16)
-                    val iv = md5_key.substring(md5_key.length - 16, md5_key.length)
+                    val md5Key: String = EncryptUtils.encryptMD5ToString(ts.toString()).lowercase(Locale.ROOT)
+                    val key = md5Key.substring(0, 16)
+                    val iv = md5Key.substring(md5Key.length - 16, md5Key.length)
                     //AES 加密
-                    val edata: String = AesUtils.encrypt(key, iv, jsonData)
-                    val data: finalData = finalData(ts.toString(), edata)
+                    val encryptedData: String = AesUtils.encrypt(key, iv, jsonData)
+                    val data: finalData = finalData(ts.toString(), encryptedData)
                     val postDataJson: String = GsonUtils.toJson(data)
                     android.util.Log.d("[DataReport]", "[postDataJson]:$postDataJson")
                     val result: String = HttpUtils.request(HttpUtils.dataTKHost).json(postDataJson)
@@ -78,22 +78,20 @@ object ReportEvent2Server {
 
     fun reportAdEvent(eventKey: String, ecpmData: ECPMData?) {
         Handler(Looper.getMainLooper()).postDelayed({
-            var ad_platform: String? = null
-            ad_platform = if (ecpmData == null) null else ecpmData.adPlatformType
-            if ("TOPON".equals(ad_platform)) {
-                ad_platform = "Topon"
+            var adPlatform: String? = ecpmData?.adPlatformType
+            if ("TOPON".equals(adPlatform)) {
+                adPlatform = "Topon"
             }
-            if ("MAX".equals(ad_platform)) {
-                ad_platform = "Max"
+            if ("MAX".equals(adPlatform)) {
+                adPlatform = "Max"
             }
 
             var revenue = 0.0
             try {
-                revenue = if (ecpmData == null || ecpmData.publisher_revenue == null) null!! else ecpmData.publisher_revenue!!.toDouble()
+                revenue = ecpmData?.publisher_revenue?.toDouble() ?: 0.0
             } catch (e: Exception) {
             }
-            var currency: String? =  ecpmData?.currency
-            if (currency == null) {
+            if (ecpmData?.currency == null) {
                 ecpmData?.setCurrency("USD")
             }
 
@@ -112,7 +110,7 @@ object ReportEvent2Server {
             ))
             val log = Log(eventKey, System.currentTimeMillis(), Gson().toJson(value))
             reportData(
-                Gson().toJson(getNormalTKTrackData(ecpmData, ad_platform + "",log)),
+                Gson().toJson(getNormalTKTrackData(ecpmData, adPlatform + "",log)),
                 eventKey
             )
         }, delayTime)
@@ -125,8 +123,8 @@ object ReportEvent2Server {
                 LogUtils.d("reportNormalEvent", "eventKey:${eventKey} is already up,not to report")
                 return@postDelayed
             }
-            val value = EventV(value)
-            val log = Log(eventKey, System.currentTimeMillis(), Gson().toJson(value))
+            val eventValue = EventV(value)
+            val log = Log(eventKey, System.currentTimeMillis(), Gson().toJson(eventValue))
             reportData(Gson().toJson(getNormalTKTrackData(null, "",log)), eventKey)
         }, delayTime)
     }
@@ -139,11 +137,8 @@ object ReportEvent2Server {
         }
     }
     var tktrackData: TKTrack? = null
-        get() {
-            return field
-        }
 
-    fun getNormalTKTrackData(ecpmData: ECPMData?, ad_platform: String = "ad_platform",log:Log): TKTrack {
+    fun getNormalTKTrackData(ecpmData: ECPMData?, adPlatform: String = "ad_platform",log:Log): TKTrack {
         if (!TextUtils.isEmpty(DeviceIdentifier.getOAID(U8SDK.getInstance().application))) {
             delayTime = 0L
         }
@@ -167,7 +162,7 @@ object ReportEvent2Server {
                 LanguageUtils.getSystemLanguage().language,
                 mutableListOf(log),
                 "" + DeviceUtils.getMacAddress(),
-                ad_platform,
+                adPlatform,
                 totalMemory(),
                 memoryLeft(),
                 "",
@@ -187,7 +182,7 @@ object ReportEvent2Server {
             )
         } else {
             tktrackData?.ip = "" + NetworkUtils.getIPAddress(true)
-            tktrackData?.mediation = ad_platform
+            tktrackData?.mediation = adPlatform
             tktrackData?.memoryLeft = memoryLeft()
             tktrackData?.network_type =
                 NetworkUtils.getNetworkType().name.replace("NETWORK_", "")
@@ -245,17 +240,13 @@ object ReportEvent2Server {
 
 
     private fun memoryLeft(): String {
-        val M = 1024 * 1024
         val r = Runtime.getRuntime()
-        val traceMemory = (r.maxMemory() - (r.totalMemory() - r.freeMemory())) / M
-        return "" + traceMemory
+        return "" + (r.maxMemory() - (r.totalMemory() - r.freeMemory())) / MemoryConstants.MB
     }
 
     private fun totalMemory(): String {
-        val M = 1024 * 1024
         val r = Runtime.getRuntime()
-        val traceMemory = r.maxMemory() / M
-        return "" + traceMemory
+        return "" + r.maxMemory() / MemoryConstants.MB
     }
 
     private fun getDeviceId(tktrackData: TKTrack?): String {
@@ -271,8 +262,7 @@ object ReportEvent2Server {
                     return tktrackData.mac.toString()
                 }
             }
-            var deviceId: String
-            deviceId = DeviceIdentifier.getIMEI(U8SDK.getInstance().application)
+            var deviceId: String = DeviceIdentifier.getIMEI(U8SDK.getInstance().application)
             if (!TextUtils.isEmpty(deviceId)) {
                 return deviceId
             }
