@@ -122,7 +122,7 @@ public class ReportDataJson {
      */
     public static void upData2Server(ReportData ad) {
         // The JSON keys come from the field names of ReportData as serialized by Gson.
-        ReportEventData.reportAdAdta(new Gson().toJson(ad));
+        ReportEventData.reportAdData(new Gson().toJson(ad));
     }
 
     /**

@@ -7,7 +7,7 @@ object ReportEventData {
     const val AD_REVENUE_KEY = "pd_ad_revenue"
 
     @JvmStatic
-    fun reportAdAdta(json: String?) {
+    fun reportAdData(json: String?) {
         ReportEvent2Server.reportData(json, AD_REVENUE_KEY)
     }
 }
